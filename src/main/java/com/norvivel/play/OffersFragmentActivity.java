@@ -1,0 +1,180 @@
+package com.norvivel.play;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Typeface;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.AlphaAnimation;
+import android.view.animation.Animation;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.cardview.widget.CardView;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
+import com.google.firebase.FirebaseApp;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+public class OffersFragmentActivity extends Fragment {
+	
+	private ArrayList<HashMap<String, Object>> AllGames = new ArrayList<>();
+	
+	private RecyclerView recyclerview1;
+	
+	private RequestNetwork mysql;
+	private RequestNetwork.RequestListener _mysql_request_listener;
+	
+	private Intent todetails = new Intent();
+	
+	@Override
+	@NonNull
+	public View onCreateView(@NonNull final LayoutInflater _inflater, @Nullable final ViewGroup _container, @Nullable final Bundle _savedInstanceState) {
+		View v = _inflater.inflate(R.layout.offers_fragment, _container, false);
+		initialize(_savedInstanceState, v);
+		FirebaseApp.initializeApp(getContext());
+		initializeLogic();
+		return v;
+	}
+	
+	private void initialize(Bundle _savedInstanceState, View _view) {
+		recyclerview1 = _view.findViewById(R.id.recyclerview1);
+		mysql = new RequestNetwork((Activity) getContext());
+		
+		_mysql_request_listener = new RequestNetwork.RequestListener() {
+			@Override
+			public void onResponse(String _param1, String _param2, HashMap<String, Object> _param3) {
+				final String _response = _param2;
+				// The list is wrapped in a fixed 19-character prefix and a trailing character
+				AllGames = new Gson().fromJson(_response.substring((int)(19), (int)(_response.length() - 1)), new TypeToken<ArrayList<HashMap<String,Object>>>(){}.getType());
+				recyclerview1.setAdapter(new Recyclerview1Adapter(AllGames));
+				GridLayoutManager glm = new GridLayoutManager(getContext().getApplicationContext(), 2, GridLayoutManager.VERTICAL, true);
+				glm.setReverseLayout(false);
+				recyclerview1.setLayoutManager(glm);
+			}
+			
+			@Override
+			public void onErrorResponse(String _param1, String _param2) {
+			
+			}
+		};
+	}
+	
+	private void initializeLogic() {
+		mysql.startRequestNetwork("GET", "https://offers.example/mysqlsketchware/Admin/list/Games/Trending/GetPost.php", "a", _mysql_request_listener);
+	}
+	
+	
+	public class Recyclerview1Adapter extends RecyclerView.Adapter<Recyclerview1Adapter.ViewHolder> {
+		
+		ArrayList<HashMap<String, Object>> _data;
+		
+		public Recyclerview1Adapter(ArrayList<HashMap<String, Object>> _arr) {
+			_data = _arr;
+		}
+		
+		@Override
+		public Recyclerview1Adapter.ViewHolder onCreateViewHolder(ViewGroup _viewGroup, int _viewType) {
+			LayoutInflater _inflater = getLifecycleActivity().getLayoutInflater();
+			View _v = _inflater.inflate(R.layout.game_list, null);
+			RecyclerView.LayoutParams _lp = new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+			_v.setLayoutParams(_lp);
+			return new ViewHolder(_v);
+		}
+		
+		@Override
+		public void onBindViewHolder(ViewHolder _holder, final int _position) {
+			View _view = _holder.itemView;
+			
+			final LinearLayout linear4 = (LinearLayout) _view.findViewById(R.id.linear4);
+			final CardView cardview1 = (CardView) _view.findViewById(R.id.cardview1);
+			final TextView textview1 = (TextView) _view.findViewById(R.id.textview1);
+			final CardView cardview3 = (CardView) _view.findViewById(R.id.cardview3);
+			final RelativeLayout linear1 = (RelativeLayout) _view.findViewById(R.id.linear1);
+			final ImageView imageview1 = (ImageView) _view.findViewById(R.id.imageview1);
+			final LinearLayout linear2 = (LinearLayout) _view.findViewById(R.id.linear2);
+			final LinearLayout linear5 = (LinearLayout) _view.findViewById(R.id.linear5);
+			final TextView textview4 = (TextView) _view.findViewById(R.id.textview4);
+			final LinearLayout linear7 = (LinearLayout) _view.findViewById(R.id.linear7);
+			final LinearLayout linear8 = (LinearLayout) _view.findViewById(R.id.linear8);
+			final ImageView imageview2 = (ImageView) _view.findViewById(R.id.imageview2);
+			final TextView textview2 = (TextView) _view.findViewById(R.id.textview2);
+			final TextView textview5 = (TextView) _view.findViewById(R.id.textview5);
+			
+			textview1.setText(AllGames.get((int)_position).get("Title").toString());
+			Glide.with(getContext().getApplicationContext()).load(Uri.parse(AllGames.get((int)_position).get("Image").toString())).into(imageview1);
+			textview4.setText(AllGames.get((int)_position).get("Tag").toString());
+			textview1.setTypeface(Typeface.createFromAsset(getContext().getAssets(), "fonts/product_med.ttf"), 0);
+			textview2.setText(String.valueOf((long)(SketchwareUtil.getRandom((int)(1), (int)(5)))).concat("K PLAYING"));
+			Animation anim = new AlphaAnimation(0.0f, 1.0f);anim.setDuration(1000);anim.setStartOffset(200);anim.setRepeatMode(Animation.REVERSE);anim.setRepeatCount(Animation.INFINITE);
+			textview5.startAnimation(anim);
+			if (AllGames.get((int)_position).get("TagColor").toString().contains("1")) {
+				textview4.setBackgroundColor(0xFFE91E63);
+			}
+			else {
+				if (AllGames.get((int)_position).get("TagColor").toString().contains("2")) {
+					textview4.setBackgroundColor(0xFFFFA000);
+				}
+				else {
+					if (AllGames.get((int)_position).get("TagColor").toString().contains("3")) {
+						textview4.setBackgroundColor(0xFF43A047);
+					}
+					else {
+						if (AllGames.get((int)_position).get("TagColor").toString().contains("4")) {
+							textview4.setBackgroundColor(0xFF9C27B0);
+						}
+						else {
+							if (AllGames.get((int)_position).get("TagColor").toString().contains("5")) {
+								textview4.setBackgroundColor(0xFFFF5722);
+							}
+						}
+					}
+				}
+			}
+			
+			linear4.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View _view) {
+					todetails.setAction(Intent.ACTION_VIEW);
+					todetails.setClass(getContext().getApplicationContext(), DetailsActivity.class);
+					todetails.putExtra("Url", AllGames.get((int)_position).get("Url").toString());
+					todetails.putExtra("Image", AllGames.get((int)_position).get("Image").toString());
+					todetails.putExtra("Title", AllGames.get((int)_position).get("Title").toString());
+					todetails.putExtra("Coins", AllGames.get((int)_position).get("Coins").toString());
+					todetails.putExtra("Chrome", AllGames.get((int)_position).get("Chrome").toString());
+					todetails.putExtra("Category", AllGames.get((int)_position).get("Category").toString());
+					todetails.putExtra("Description", AllGames.get((int)_position).get("Description").toString());
+					todetails.putExtra("OFFER", AllGames.get((int)_position).get("Tag").toString());
+					todetails.putExtra("Install", AllGames.get((int)_position).get("Install").toString());
+					todetails.putExtra("Package", AllGames.get((int)_position).get("Package").toString());
+					startActivity(todetails);
+				}
+			});
+		}
+		
+		@Override
+		public int getItemCount() {
+			return _data.size();
+		}
+		
+		public class ViewHolder extends RecyclerView.ViewHolder {
+			public ViewHolder(View v) {
+				super(v);
+			}
+		}
+	}
+}
