@@ -103,7 +103,7 @@ public class GamesFragmentActivity extends Fragment {
 		public ViewHolder onCreateViewHolder(ViewGroup _parent, int _type) {
 			// Inflating with no parent drops the XML root's layout params, so full-width,
 			// wrap-height params are set by hand.
-			View _v = getLifecycleActivity().getLayoutInflater().inflate(R.layout.game_list, null);
+			View _v = getActivity().getLayoutInflater().inflate(R.layout.game_list, null);
 			RecyclerView.LayoutParams _lp = new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 			_v.setLayoutParams(_lp);
 			return new ViewHolder(_v);

@@ -237,7 +237,7 @@ public class HomeFragmentActivity extends Fragment {
 		
 		@Override
 		public Recyclerview1Adapter.ViewHolder onCreateViewHolder(ViewGroup _parent, int _type) {
-			LayoutInflater _inflater = getLifecycleActivity().getLayoutInflater();
+			LayoutInflater _inflater = getActivity().getLayoutInflater();
 			// Inflating with a null parent drops the root's layout params, so they are set
 			// explicitly on the next lines.
 			View _v = _inflater.inflate(R.layout.game_list, null);
@@ -361,7 +361,7 @@ public class HomeFragmentActivity extends Fragment {
 		
 		@Override
 		public Recyclerview2Adapter.ViewHolder onCreateViewHolder(ViewGroup _parent, int _type) {
-			LayoutInflater _inflater = getLifecycleActivity().getLayoutInflater();
+			LayoutInflater _inflater = getActivity().getLayoutInflater();
 			View _v = _inflater.inflate(R.layout.new_game, null);
 			RecyclerView.LayoutParams _lp = new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 			_v.setLayoutParams(_lp);
