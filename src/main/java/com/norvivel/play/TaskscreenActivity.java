@@ -13,10 +13,10 @@ public class TaskscreenActivity extends AppCompatActivity {
 	protected void onCreate(Bundle _savedInstanceState) {
 		super.onCreate(_savedInstanceState);
 		setContentView(R.layout.taskscreen);
-		initializeLogic(_savedInstanceState);
+		initialize(_savedInstanceState);
 	}
 	
-	private void initializeLogic(Bundle _savedInstanceState) {
+	private void initialize(Bundle _savedInstanceState) {
 		if (_savedInstanceState == null) {
 			getSupportFragmentManager().beginTransaction().add(R.id.frame1, new OffersFragmentActivity()).commitNow();
 		}
