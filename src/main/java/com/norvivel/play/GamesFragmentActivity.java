@@ -64,13 +64,14 @@ public class GamesFragmentActivity extends Fragment {
 			public void onResponse(String _param1, String _param2, HashMap<String, Object> _param3)
 			{
 				final String _response = _param2;
+				if (!_response.startsWith("{\"mysqlsketchware\":")) return;
 				// Cut the JSON array out of the wrapped response body
 				String x = _response.substring((int)(19), (int)(_response.length() - 1));
 				AllGames = (new Gson()).fromJson(x, new TypeToken<ArrayList<HashMap<String, Object>>>(){}.getType());
 				recyclerview1.setAdapter(new Recyclerview1Adapter(AllGames));
 				// The constructor asks for reverse layout, but the next line turns it off, so the
 				// two-column grid fills top to bottom.
-				GridLayoutManager lLayout = new GridLayoutManager(getContext().getApplicationContext(), 2, GridLayoutManager.VERTICAL, true);
+				GridLayoutManager lLayout = new GridLayoutManager(recyclerview1.getContext().getApplicationContext(), 2, GridLayoutManager.VERTICAL, true);
 				lLayout.setReverseLayout(false);
 				recyclerview1.setLayoutManager(lLayout);
 				
@@ -176,6 +177,10 @@ public class GamesFragmentActivity extends Fragment {
 			if (AllGames.get((int)_position).get("Tag").toString().contains("OFFER")) {
 				textview2.setVisibility(View.GONE);
 				textview5.setVisibility(View.GONE);
+			}
+			else {
+				textview2.setVisibility(View.VISIBLE);
+				textview5.setVisibility(View.VISIBLE);
 			}
 			
 			linear4.setOnClickListener(new View.OnClickListener() {

@@ -135,6 +135,7 @@ public class HomeFragmentActivity extends Fragment {
 		textviewQuizes.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View _view) {
+				intent.setComponent(null);
 				intent.setAction(Intent.ACTION_VIEW);
 				intent.setData(Uri.parse("https://www.quizzop.com/?id=YOUR_PUBLISHER_ID"));
 				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -146,6 +147,7 @@ public class HomeFragmentActivity extends Fragment {
 			@Override
 			public void onResponse(String _param1, String _param2, HashMap<String, Object> _param3) {
 				final String _response = _param2;
+				if (!_response.startsWith("{\"mysqlsketchware\":")) return;
 				// Strip the wrapper around the JSON array in the response
 				String _str1 = _response.substring((int)(19), (int)(_response.length() - 1));
 				Gson _gson = new Gson();
@@ -156,7 +158,7 @@ public class HomeFragmentActivity extends Fragment {
 				recyclerview2.setAdapter(new Recyclerview2Adapter(newgames_req));
 				// The constructor asks for reverse layout and the next line turns it off again, so
 				// the net result is a 2-column top-to-bottom grid.
-				GridLayoutManager _glm = new GridLayoutManager(getContext().getApplicationContext(), 2, RecyclerView.VERTICAL, true); 
+				GridLayoutManager _glm = new GridLayoutManager(recyclerview1.getContext().getApplicationContext(), 2, RecyclerView.VERTICAL, true); 
 				_glm.setReverseLayout(false); 
 				recyclerview1.setLayoutManager(_glm);
 				linear_newgame.setVisibility(View.VISIBLE);
@@ -174,12 +176,13 @@ public class HomeFragmentActivity extends Fragment {
 			@Override
 			public void onResponse(String _param1, String _param2, HashMap<String, Object> _param3) {
 				final String _response = _param2;
+				if (!_response.startsWith("{\"mysqlsketchware\":")) return;
 				// Strip the wrapper around the JSON array in the response
 				String _str1 = _response.substring((int)(19), (int)(_response.length() - 1));
 				Gson _gson = new Gson();
 				mostplayed_req = _gson.fromJson(_str1, new TypeToken<ArrayList<HashMap<String, Object>>>(){}.getType());
 				recyclerview1.setAdapter(new Recyclerview1Adapter(mostplayed_req));
-				GridLayoutManager _glm = new GridLayoutManager(getContext().getApplicationContext(), 2, RecyclerView.VERTICAL, true); 
+				GridLayoutManager _glm = new GridLayoutManager(recyclerview1.getContext().getApplicationContext(), 2, RecyclerView.VERTICAL, true); 
 				_glm.setReverseLayout(false); 
 				recyclerview1.setLayoutManager(_glm);
 				linear_mostplayed.setVisibility(View.VISIBLE);
@@ -314,6 +317,10 @@ public class HomeFragmentActivity extends Fragment {
 			if (mostplayed_req.get((int)_position).get("Tag").toString().contains("OFFER")) {
 				textview2.setVisibility(View.GONE);
 				textview5.setVisibility(View.GONE);
+			}
+			else {
+				textview2.setVisibility(View.VISIBLE);
+				textview5.setVisibility(View.VISIBLE);
 			}
 			linear4.setOnClickListener(new View.OnClickListener() {
 				@Override

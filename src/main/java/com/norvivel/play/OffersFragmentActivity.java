@@ -59,10 +59,11 @@ public class OffersFragmentActivity extends Fragment {
 			@Override
 			public void onResponse(String _param1, String _param2, HashMap<String, Object> _param3) {
 				final String _response = _param2;
+				if (!_response.startsWith("{\"mysqlsketchware\":")) return;
 				// The list is wrapped in a fixed 19-character prefix and a trailing character
 				AllGames = new Gson().fromJson(_response.substring((int)(19), (int)(_response.length() - 1)), new TypeToken<ArrayList<HashMap<String,Object>>>(){}.getType());
 				recyclerview1.setAdapter(new Recyclerview1Adapter(AllGames));
-				GridLayoutManager glm = new GridLayoutManager(getContext().getApplicationContext(), 2, GridLayoutManager.VERTICAL, true);
+				GridLayoutManager glm = new GridLayoutManager(recyclerview1.getContext().getApplicationContext(), 2, GridLayoutManager.VERTICAL, true);
 				glm.setReverseLayout(false);
 				recyclerview1.setLayoutManager(glm);
 			}

@@ -164,6 +164,7 @@ public class ProfileFragmentActivity extends Fragment {
 		linear_Telegram.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View _view) {
+				intent.setComponent(null);
 				intent.setAction(Intent.ACTION_VIEW);
 				intent.setData(Uri.parse("https://t.me/examplechannel"));
 				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -174,6 +175,7 @@ public class ProfileFragmentActivity extends Fragment {
 		linear_youtube.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View _view) {
+				intent.setComponent(null);
 				intent.setAction(Intent.ACTION_VIEW);
 				intent.setData(Uri.parse("https://youtube.com/c/@examplechannel"));
 				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -258,7 +258,7 @@ public class RedeemActivity extends AppCompatActivity {
 			
 			@Override
 			public void onErrorResponse(String _param1, String _param2) {
-				
+				SketchwareUtil.showMessage(getApplicationContext(), "Server Error");
 			}
 		};
 		
@@ -274,7 +274,7 @@ public class RedeemActivity extends AppCompatActivity {
 			
 			@Override
 			public void onErrorResponse(String _param1, String _param2) {
-				
+				SketchwareUtil.showMessage(getApplicationContext(), "Server Error");
 			}
 		};
 	}
@@ -344,7 +344,7 @@ public class RedeemActivity extends AppCompatActivity {
 			_setProgressbarColor(progressbar1, "#FC5775");
 			PercentageSeekbar = (100) / Double.parseDouble(VoucherList.get((int)_position).get("Coins").toString()) * Double.parseDouble(Coin.get("Points").toString());
 			progressbar1.setProgress((int)(PercentageSeekbar));
-			if ((100) < PercentageSeekbar) {
+			if ((100) <= PercentageSeekbar) {
 				linearthreshold.setVisibility(View.GONE);
 				progressbar1.setVisibility(View.GONE);
 				linearRedeemBtn.setVisibility(View.VISIBLE);

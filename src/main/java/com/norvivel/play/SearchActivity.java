@@ -69,6 +69,7 @@ public class SearchActivity extends AppCompatActivity {
 			@Override
 			public void onResponse(String _param1, String _param2, HashMap<String, Object> _param3) {
 				final String _response = _param2;
+				if (!_response.startsWith("{\"mysqlsketchware\":")) return;
 				AllGames = new Gson().fromJson(_response.substring((int)(19), (int)(_response.length() - 1)), new TypeToken<ArrayList<HashMap<String, Object>>>(){}.getType());
 				_filter(edittext1.getText().toString());
 			}

@@ -10,8 +10,14 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.norvivel.play.backend.PlayBackend;
+import com.sun.net.httpserver.HttpServer;
 
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -24,6 +30,8 @@ import org.robolectric.annotation.Config;
 public abstract class BackendTest {
 	
 	protected PlayBackend backend;
+	private HttpServer held;
+	private CountDownLatch released;
 	
 	@Before
 	public void startBackend() throws Exception {
@@ -35,7 +43,39 @@ public abstract class BackendTest {
 	@After
 	public void stopBackend() {
 		backend.stop();
+		if (held != null) held.stop(0);
 		System.clearProperty("play.server");
+	}
+	
+	/**
+	 * Points the app at a server of the test instead: once release() is called, it answers the
+	 * first requests with the given bodies, in order, and drops every later one unanswered.
+	 */
+	protected void hold(String... answers) throws IOException {
+		if (held != null) held.stop(0);
+		CountDownLatch latch = released = new CountDownLatch(1);
+		AtomicInteger next = new AtomicInteger();
+		held = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		held.createContext("/", exchange -> {
+			try {
+				latch.await();
+			} catch (InterruptedException e) {
+				throw new IOException(e);
+			}
+			int i = next.getAndIncrement();
+			if (i < answers.length) {
+				byte[] bytes = answers[i].getBytes(StandardCharsets.UTF_8);
+				exchange.sendResponseHeaders(200, bytes.length == 0 ? -1 : bytes.length);
+				exchange.getResponseBody().write(bytes);
+			}
+			exchange.close();
+		});
+		held.start();
+		System.setProperty("play.server", "http://127.0.0.1:" + held.getAddress().getPort());
+	}
+	
+	protected void release() {
+		released.countDown();
 	}
 	
 	/** Writes the "UserDetails" preferences, as the sign-in service would. */
@@ -53,6 +93,14 @@ public abstract class BackendTest {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
 		}
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+	}
+	
+	/** Waits, without running the main looper, until an answer is posted to it, then runs it. */
+	protected static void waitForAnswer() throws InterruptedException {
+		for (long end = System.currentTimeMillis() + 10000; shadowOf(Looper.getMainLooper()).isIdle(); Thread.sleep(10)) {
+			assertTrue("timed out", System.currentTimeMillis() < end);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 	
 	protected static int count(RecyclerView list) {

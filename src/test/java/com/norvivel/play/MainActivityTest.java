@@ -2,6 +2,7 @@ package com.norvivel.play;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** The app from its start: the tabs, the screens they open, against the backend stand-in. */
@@ -86,6 +88,22 @@ public class MainActivityTest extends BackendTest {
 		View offer = row(games, 4, R.id.linear4);
 		assertEquals("OFFER", text(offer, R.id.textview4));
 		assertEquals(View.GONE, offer.findViewById(R.id.textview2).getVisibility());
+		games.getAdapter().bindViewHolder(games.findViewHolderForAdapterPosition(4), 0);
+		assertEquals(View.VISIBLE, offer.findViewById(R.id.textview2).getVisibility());
+		assertEquals(View.VISIBLE, offer.findViewById(R.id.textview5).getVisibility());
+	}
+	
+	@Test
+	public void gameListsAnsweredAfterTheAppClosedDoNotCrashIt() throws Exception {
+		hold("{\"mysqlsketchware\":[]}", "{\"mysqlsketchware\":[]}", "{\"mysqlsketchware\":[]}");
+		ActivityController<MainActivity> app = Robolectric.buildActivity(MainActivity.class).setup();
+		((BottomNavigationView) app.get().findViewById(R.id.bottomnavigation1)).setSelectedItemId(R.id.games);
+		RecyclerView newGames = tab(app.get(), "Home").findViewById(R.id.recyclerview2);
+		RecyclerView mostPlayed = tab(app.get(), "Home").findViewById(R.id.recyclerview1);
+		RecyclerView games = tab(app.get(), "Games").findViewById(R.id.recyclerview1);
+		app.pause().stop().destroy();
+		release();
+		waitFor(() -> newGames.getAdapter() != null && mostPlayed.getAdapter() != null && games.getAdapter() != null);
 	}
 	
 	@Test
@@ -147,10 +165,29 @@ public class MainActivityTest extends BackendTest {
 	}
 	
 	@Test
-	public void quizesButtonOpensTheQuizPage() {
+	public void offersListSurvivesAClosedScreenAndAnEmptyAnswer() throws Exception {
+		hold("{\"mysqlsketchware\":[]}");
+		ActivityController<TaskscreenActivity> closed = Robolectric.buildActivity(TaskscreenActivity.class).setup();
+		RecyclerView list = closed.get().findViewById(R.id.recyclerview1);
+		closed.pause().stop().destroy();
+		release();
+		waitFor(() -> list.getAdapter() != null);
+		
+		hold("");
+		TaskscreenActivity offers = Robolectric.buildActivity(TaskscreenActivity.class).setup().get();
+		release();
+		waitForAnswer();
+		assertEquals(0, count(offers.findViewById(R.id.recyclerview1)));
+	}
+	
+	@Test
+	public void quizesButtonOpensTheQuizPageAfterAnotherScreen() {
 		MainActivity activity = start(R.id.home);
+		activity.findViewById(R.id.linear_search).performClick();
+		started(activity, SearchActivity.class);
 		activity.findViewById(R.id.textviewQuizes).performClick();
 		Intent quiz = shadowOf(activity).getNextStartedActivity();
+		assertNull(quiz.getComponent());
 		assertEquals(Intent.ACTION_VIEW, quiz.getAction());
 		assertEquals("https://www.quizzop.com/?id=YOUR_PUBLISHER_ID", quiz.getDataString());
 	}
@@ -167,10 +204,12 @@ public class MainActivityTest extends BackendTest {
 		ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
 		assertEquals("U1001", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
 		assertEquals("UserID Copied", ShadowToast.getTextOfLatestToast());
-		profile.findViewById(R.id.linear_Telegram).performClick();
-		assertEquals("https://t.me/examplechannel", shadowOf(activity).getNextStartedActivity().getDataString());
 		profile.findViewById(R.id.linear5).performClick();
 		started(activity, RedeemActivity.class);
+		profile.findViewById(R.id.linear_Telegram).performClick();
+		Intent telegram = shadowOf(activity).getNextStartedActivity();
+		assertNull(telegram.getComponent());
+		assertEquals("https://t.me/examplechannel", telegram.getDataString());
 	}
 	
 	@Test

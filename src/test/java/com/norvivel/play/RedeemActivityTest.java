@@ -71,6 +71,17 @@ public class RedeemActivityTest extends BackendTest {
 	}
 	
 	@Test
+	public void aCoinCheckThatFailsAfterTheRequestIsStoredIsShown() throws Exception {
+		open();
+		hold("New record created successfully");
+		release();
+		withdraw(1);
+		waitFor(() -> ShadowToast.showedToast("Server Error"));
+		assertTrue(ShadowToast.showedToast("Withdraw Successful"));
+		assertEquals("1500", balance());
+	}
+	
+	@Test
 	public void withdrawRefusesTooFewCoinsASecondRequestTodayAndAPendingRequest() throws Exception {
 		open();
 		withdraw(2);
