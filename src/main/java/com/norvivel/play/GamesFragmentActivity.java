@@ -66,7 +66,7 @@ public class GamesFragmentActivity extends Fragment {
 				final String _response = _param2;
 				if (!_response.startsWith("{\"mysqlsketchware\":")) return;
 				// Cut the JSON array out of the wrapped response body
-				String x = _response.substring((int)(19), (int)(_response.length() - 1));
+				String x = _response.substring(19, _response.length() - 1);
 				AllGames = (new Gson()).fromJson(x, new TypeToken<ArrayList<HashMap<String, Object>>>(){}.getType());
 				recyclerview1.setAdapter(new Recyclerview1Adapter(AllGames));
 				// The constructor asks for reverse layout, but the next line turns it off, so the
@@ -132,13 +132,13 @@ public class GamesFragmentActivity extends Fragment {
 			// Binding reads AllGames, not _data. Both are the same list once the response handler
 			// has run. Each item needs non-null Title, Image, Tag and TagColor values, or
 			// toString() throws.
-			textview1.setText(AllGames.get((int)_position).get("Title").toString());
-			Glide.with(getContext().getApplicationContext()).load(Uri.parse(AllGames.get((int)_position).get("Image").toString())).into(imageview1);
-			textview4.setText(AllGames.get((int)_position).get("Tag").toString());
+			textview1.setText(AllGames.get(_position).get("Title").toString());
+			Glide.with(getContext().getApplicationContext()).load(Uri.parse(AllGames.get(_position).get("Image").toString())).into(imageview1);
+			textview4.setText(AllGames.get(_position).get("Tag").toString());
 			textview1.setTypeface(Typeface.createFromAsset(getContext().getAssets(), "fonts/product_med.ttf"), 0);
 			// The player count is drawn afresh on every bind, so a row shows a new number each
 			// time it is rebound.
-			textview2.setText(String.valueOf((long)(SketchwareUtil.getRandom((int)(1), (int)(5)))).concat("K PLAYING"));
+			textview2.setText(String.valueOf(SketchwareUtil.getRandom(1, 5)).concat("K PLAYING"));
 			
 			// This fades in over 1000 ms after a 200 ms delay, then reverses, and repeats for as
 			// long as the view is attached.
@@ -151,30 +151,30 @@ public class GamesFragmentActivity extends Fragment {
 			textview5.startAnimation(Animation);
 			// The first digit found among 1 to 5 wins, so "15" gets the colour for 1. With no
 			// digit, the background is left as it was.
-			if (AllGames.get((int)_position).get("TagColor").toString().contains("1")) {
+			if (AllGames.get(_position).get("TagColor").toString().contains("1")) {
 				textview4.setBackgroundColor(0xFFE91E63);
 			}
 			else {
-				if (AllGames.get((int)_position).get("TagColor").toString().contains("2")) {
+				if (AllGames.get(_position).get("TagColor").toString().contains("2")) {
 					textview4.setBackgroundColor(0xFFffa000);
 				}
 				else {
-					if (AllGames.get((int)_position).get("TagColor").toString().contains("3")) {
+					if (AllGames.get(_position).get("TagColor").toString().contains("3")) {
 						textview4.setBackgroundColor(0xFF43A047);
 					}
 					else {
-						if (AllGames.get((int)_position).get("TagColor").toString().contains("4")) {
+						if (AllGames.get(_position).get("TagColor").toString().contains("4")) {
 							textview4.setBackgroundColor(0xFF9C27B0);
 						}
 						else {
-							if (AllGames.get((int)_position).get("TagColor").toString().contains("5")) {
+							if (AllGames.get(_position).get("TagColor").toString().contains("5")) {
 								textview4.setBackgroundColor(0xFFFF5722);
 							}
 						}
 					}
 				}
 			}
-			if (AllGames.get((int)_position).get("Tag").toString().contains("OFFER")) {
+			if (AllGames.get(_position).get("Tag").toString().contains("OFFER")) {
 				textview2.setVisibility(View.GONE);
 				textview5.setVisibility(View.GONE);
 			}
@@ -190,17 +190,17 @@ public class GamesFragmentActivity extends Fragment {
 					// before starting DetailsActivity.
 					todetails.setAction(Intent.ACTION_VIEW);
 					todetails.setClass(getContext().getApplicationContext(), DetailsActivity.class);
-					todetails.putExtra("Url", AllGames.get((int)_position).get("Url").toString());
-					todetails.putExtra("Image", AllGames.get((int)_position).get("Image").toString());
-					todetails.putExtra("Title", AllGames.get((int)_position).get("Title").toString());
-					todetails.putExtra("Coins", AllGames.get((int)_position).get("Coins").toString());
-					todetails.putExtra("Chrome", AllGames.get((int)_position).get("Chrome").toString());
-					todetails.putExtra("Category", AllGames.get((int)_position).get("Category").toString());
-					todetails.putExtra("Description", AllGames.get((int)_position).get("Description").toString());
+					todetails.putExtra("Url", AllGames.get(_position).get("Url").toString());
+					todetails.putExtra("Image", AllGames.get(_position).get("Image").toString());
+					todetails.putExtra("Title", AllGames.get(_position).get("Title").toString());
+					todetails.putExtra("Coins", AllGames.get(_position).get("Coins").toString());
+					todetails.putExtra("Chrome", AllGames.get(_position).get("Chrome").toString());
+					todetails.putExtra("Category", AllGames.get(_position).get("Category").toString());
+					todetails.putExtra("Description", AllGames.get(_position).get("Description").toString());
 					// The Tag value travels under the key "OFFER".
-					todetails.putExtra("OFFER", AllGames.get((int)_position).get("Tag").toString());
-					todetails.putExtra("Install", AllGames.get((int)_position).get("Install").toString());
-					todetails.putExtra("Package", AllGames.get((int)_position).get("Package").toString());
+					todetails.putExtra("OFFER", AllGames.get(_position).get("Tag").toString());
+					todetails.putExtra("Install", AllGames.get(_position).get("Install").toString());
+					todetails.putExtra("Package", AllGames.get(_position).get("Package").toString());
 					startActivity(todetails);
 				}
 			});

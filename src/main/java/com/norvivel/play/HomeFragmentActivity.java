@@ -149,7 +149,7 @@ public class HomeFragmentActivity extends Fragment {
 				final String _response = _param2;
 				if (!_response.startsWith("{\"mysqlsketchware\":")) return;
 				// Strip the wrapper around the JSON array in the response
-				String _str1 = _response.substring((int)(19), (int)(_response.length() - 1));
+				String _str1 = _response.substring(19, _response.length() - 1);
 				Gson _gson = new Gson();
 				// The TypeToken keeps the generic list-of-maps type for Gson. With Object values,
 				// JSON numbers come back as Double, so a later toString() gives text such as
@@ -178,7 +178,7 @@ public class HomeFragmentActivity extends Fragment {
 				final String _response = _param2;
 				if (!_response.startsWith("{\"mysqlsketchware\":")) return;
 				// Strip the wrapper around the JSON array in the response
-				String _str1 = _response.substring((int)(19), (int)(_response.length() - 1));
+				String _str1 = _response.substring(19, _response.length() - 1);
 				Gson _gson = new Gson();
 				mostplayed_req = _gson.fromJson(_str1, new TypeToken<ArrayList<HashMap<String, Object>>>(){}.getType());
 				recyclerview1.setAdapter(new Recyclerview1Adapter(mostplayed_req));
@@ -270,15 +270,15 @@ public class HomeFragmentActivity extends Fragment {
 			
 			// Every item must carry the keys read here and in the click listener. A missing key
 			// makes toString() throw.
-			textview1.setText(mostplayed_req.get((int)_position).get("Title").toString());
+			textview1.setText(mostplayed_req.get(_position).get("Title").toString());
 			// Glide bound to the application context does not cancel loads when the fragment goes
 			// away.
-			Glide.with(getContext().getApplicationContext()).load(Uri.parse(mostplayed_req.get((int)_position).get("Image").toString())).into(imageview1);
-			textview4.setText(mostplayed_req.get((int)_position).get("Tag").toString());
+			Glide.with(getContext().getApplicationContext()).load(Uri.parse(mostplayed_req.get(_position).get("Image").toString())).into(imageview1);
+			textview4.setText(mostplayed_req.get(_position).get("Tag").toString());
 			textview1.setTypeface(Typeface.createFromAsset(getContext().getAssets(), "fonts/product_med.ttf"), 0);
 			// The player count comes from SketchwareUtil.getRandom with bounds 1 and 5, not from
 			// the item data, so it can change on every rebind.
-			textview2.setText(String.valueOf((long)(SketchwareUtil.getRandom((int)(1), (int)(5)))).concat("K PLAYING"));
+			textview2.setText(String.valueOf(SketchwareUtil.getRandom(1, 5)).concat("K PLAYING"));
 			// Fades from transparent to opaque over 1000 ms after a 200 ms delay, then reverses
 			// forever, giving a blink. It restarts on each bind.
 			Animation anim = new AlphaAnimation(0.0f, 1.0f);
@@ -290,23 +290,23 @@ public class HomeFragmentActivity extends Fragment {
 			// contains() tests the digits in order 1 to 5 and the first match wins. A TagColor of
 			// "15" takes the "1" color, and a value with none of these digits leaves the
 			// background unchanged.
-			if (mostplayed_req.get((int)_position).get("TagColor").toString().contains("1")) {
+			if (mostplayed_req.get(_position).get("TagColor").toString().contains("1")) {
 				textview4.setBackgroundColor(0xFFE91E63);
 			}
 			else {
-				if (mostplayed_req.get((int)_position).get("TagColor").toString().contains("2")) {
+				if (mostplayed_req.get(_position).get("TagColor").toString().contains("2")) {
 					textview4.setBackgroundColor(0xFFFFA000);
 				}
 				else {
-					if (mostplayed_req.get((int)_position).get("TagColor").toString().contains("3")) {
+					if (mostplayed_req.get(_position).get("TagColor").toString().contains("3")) {
 						textview4.setBackgroundColor(0xFF43A047);
 					}
 					else {
-						if (mostplayed_req.get((int)_position).get("TagColor").toString().contains("4")) {
+						if (mostplayed_req.get(_position).get("TagColor").toString().contains("4")) {
 							textview4.setBackgroundColor(0xFF9C27B0);
 						}
 						else {
-							if (mostplayed_req.get((int)_position).get("TagColor").toString().contains("5")) {
+							if (mostplayed_req.get(_position).get("TagColor").toString().contains("5")) {
 								textview4.setBackgroundColor(0xFFFF5722);
 							}
 						}
@@ -314,7 +314,7 @@ public class HomeFragmentActivity extends Fragment {
 				}
 			}
 			// Offer items show no player count and no blinking marker.
-			if (mostplayed_req.get((int)_position).get("Tag").toString().contains("OFFER")) {
+			if (mostplayed_req.get(_position).get("Tag").toString().contains("OFFER")) {
 				textview2.setVisibility(View.GONE);
 				textview5.setVisibility(View.GONE);
 			}
@@ -329,18 +329,18 @@ public class HomeFragmentActivity extends Fragment {
 					// the same extras before launching DetailsActivity.
 					intent.setAction(Intent.ACTION_VIEW);
 					intent.setClass(getContext().getApplicationContext(), DetailsActivity.class);
-					intent.putExtra("Url", mostplayed_req.get((int)_position).get("Url").toString());
-					intent.putExtra("Image", mostplayed_req.get((int)_position).get("Image").toString());
-					intent.putExtra("Title", mostplayed_req.get((int)_position).get("Title").toString());
-					intent.putExtra("Coins", mostplayed_req.get((int)_position).get("Coins").toString());
-					intent.putExtra("Chrome", mostplayed_req.get((int)_position).get("Chrome").toString());
-					intent.putExtra("Category", mostplayed_req.get((int)_position).get("Category").toString());
-					intent.putExtra("Description", mostplayed_req.get((int)_position).get("Description").toString());
+					intent.putExtra("Url", mostplayed_req.get(_position).get("Url").toString());
+					intent.putExtra("Image", mostplayed_req.get(_position).get("Image").toString());
+					intent.putExtra("Title", mostplayed_req.get(_position).get("Title").toString());
+					intent.putExtra("Coins", mostplayed_req.get(_position).get("Coins").toString());
+					intent.putExtra("Chrome", mostplayed_req.get(_position).get("Chrome").toString());
+					intent.putExtra("Category", mostplayed_req.get(_position).get("Category").toString());
+					intent.putExtra("Description", mostplayed_req.get(_position).get("Description").toString());
 					// The Tag value is passed under the extra name "OFFER".
-					intent.putExtra("OFFER", mostplayed_req.get((int)_position).get("Tag").toString());
-					intent.putExtra("Install", mostplayed_req.get((int)_position).get("Install").toString());
-					intent.putExtra("Package", mostplayed_req.get((int)_position).get("Package").toString());
-					intent.putExtra("Rotation", mostplayed_req.get((int)_position).get("Rotation").toString());
+					intent.putExtra("OFFER", mostplayed_req.get(_position).get("Tag").toString());
+					intent.putExtra("Install", mostplayed_req.get(_position).get("Install").toString());
+					intent.putExtra("Package", mostplayed_req.get(_position).get("Package").toString());
+					intent.putExtra("Rotation", mostplayed_req.get(_position).get("Rotation").toString());
 					startActivity(intent);
 				}
 			});
@@ -388,24 +388,24 @@ public class HomeFragmentActivity extends Fragment {
 			_view.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 			// Rows are read from newgames_req, which must hold at least as many items as the count
 			// returned below.
-			Glide.with(getContext().getApplicationContext()).load(Uri.parse(newgames_req.get((int)_position).get("Image").toString())).into(circleimageview1);
-			textview1.setText(newgames_req.get((int)_position).get("Title").toString());
+			Glide.with(getContext().getApplicationContext()).load(Uri.parse(newgames_req.get(_position).get("Image").toString())).into(circleimageview1);
+			textview1.setText(newgames_req.get(_position).get("Title").toString());
 			linear1.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View _view) {
 					intent.setAction(Intent.ACTION_VIEW);
 					intent.setClass(getContext().getApplicationContext(), DetailsActivity.class);
-					intent.putExtra("Url", newgames_req.get((int)_position).get("Url").toString());
-					intent.putExtra("Image", newgames_req.get((int)_position).get("Image").toString());
-					intent.putExtra("Title", newgames_req.get((int)_position).get("Title").toString());
-					intent.putExtra("Coins", newgames_req.get((int)_position).get("Coins").toString());
-					intent.putExtra("Chrome", newgames_req.get((int)_position).get("Chrome").toString());
-					intent.putExtra("Category", newgames_req.get((int)_position).get("Category").toString());
-					intent.putExtra("Description", newgames_req.get((int)_position).get("Description").toString());
-					intent.putExtra("OFFER", newgames_req.get((int)_position).get("Tag").toString());
-					intent.putExtra("Install", newgames_req.get((int)_position).get("Install").toString());
-					intent.putExtra("Package", newgames_req.get((int)_position).get("Package").toString());
-					intent.putExtra("Rotation", newgames_req.get((int)_position).get("Rotation").toString());
+					intent.putExtra("Url", newgames_req.get(_position).get("Url").toString());
+					intent.putExtra("Image", newgames_req.get(_position).get("Image").toString());
+					intent.putExtra("Title", newgames_req.get(_position).get("Title").toString());
+					intent.putExtra("Coins", newgames_req.get(_position).get("Coins").toString());
+					intent.putExtra("Chrome", newgames_req.get(_position).get("Chrome").toString());
+					intent.putExtra("Category", newgames_req.get(_position).get("Category").toString());
+					intent.putExtra("Description", newgames_req.get(_position).get("Description").toString());
+					intent.putExtra("OFFER", newgames_req.get(_position).get("Tag").toString());
+					intent.putExtra("Install", newgames_req.get(_position).get("Install").toString());
+					intent.putExtra("Package", newgames_req.get(_position).get("Package").toString());
+					intent.putExtra("Rotation", newgames_req.get(_position).get("Rotation").toString());
 					startActivity(intent);
 				}
 			});

@@ -61,7 +61,7 @@ public class OffersFragmentActivity extends Fragment {
 				final String _response = _param2;
 				if (!_response.startsWith("{\"mysqlsketchware\":")) return;
 				// The list is wrapped in a fixed 19-character prefix and a trailing character
-				AllGames = new Gson().fromJson(_response.substring((int)(19), (int)(_response.length() - 1)), new TypeToken<ArrayList<HashMap<String,Object>>>(){}.getType());
+				AllGames = new Gson().fromJson(_response.substring(19, _response.length() - 1), new TypeToken<ArrayList<HashMap<String,Object>>>(){}.getType());
 				recyclerview1.setAdapter(new Recyclerview1Adapter(AllGames));
 				GridLayoutManager glm = new GridLayoutManager(recyclerview1.getContext().getApplicationContext(), 2, GridLayoutManager.VERTICAL, true);
 				glm.setReverseLayout(false);
@@ -116,30 +116,30 @@ public class OffersFragmentActivity extends Fragment {
 			final TextView textview2 = (TextView) _view.findViewById(R.id.textview2);
 			final TextView textview5 = (TextView) _view.findViewById(R.id.textview5);
 			
-			textview1.setText(AllGames.get((int)_position).get("Title").toString());
-			Glide.with(getContext().getApplicationContext()).load(Uri.parse(AllGames.get((int)_position).get("Image").toString())).into(imageview1);
-			textview4.setText(AllGames.get((int)_position).get("Tag").toString());
+			textview1.setText(AllGames.get(_position).get("Title").toString());
+			Glide.with(getContext().getApplicationContext()).load(Uri.parse(AllGames.get(_position).get("Image").toString())).into(imageview1);
+			textview4.setText(AllGames.get(_position).get("Tag").toString());
 			textview1.setTypeface(Typeface.createFromAsset(getContext().getAssets(), "fonts/product_med.ttf"), 0);
-			textview2.setText(String.valueOf((long)(SketchwareUtil.getRandom((int)(1), (int)(5)))).concat("K PLAYING"));
+			textview2.setText(String.valueOf(SketchwareUtil.getRandom(1, 5)).concat("K PLAYING"));
 			Animation anim = new AlphaAnimation(0.0f, 1.0f);anim.setDuration(1000);anim.setStartOffset(200);anim.setRepeatMode(Animation.REVERSE);anim.setRepeatCount(Animation.INFINITE);
 			textview5.startAnimation(anim);
-			if (AllGames.get((int)_position).get("TagColor").toString().contains("1")) {
+			if (AllGames.get(_position).get("TagColor").toString().contains("1")) {
 				textview4.setBackgroundColor(0xFFE91E63);
 			}
 			else {
-				if (AllGames.get((int)_position).get("TagColor").toString().contains("2")) {
+				if (AllGames.get(_position).get("TagColor").toString().contains("2")) {
 					textview4.setBackgroundColor(0xFFFFA000);
 				}
 				else {
-					if (AllGames.get((int)_position).get("TagColor").toString().contains("3")) {
+					if (AllGames.get(_position).get("TagColor").toString().contains("3")) {
 						textview4.setBackgroundColor(0xFF43A047);
 					}
 					else {
-						if (AllGames.get((int)_position).get("TagColor").toString().contains("4")) {
+						if (AllGames.get(_position).get("TagColor").toString().contains("4")) {
 							textview4.setBackgroundColor(0xFF9C27B0);
 						}
 						else {
-							if (AllGames.get((int)_position).get("TagColor").toString().contains("5")) {
+							if (AllGames.get(_position).get("TagColor").toString().contains("5")) {
 								textview4.setBackgroundColor(0xFFFF5722);
 							}
 						}
@@ -152,16 +152,16 @@ public class OffersFragmentActivity extends Fragment {
 				public void onClick(View _view) {
 					todetails.setAction(Intent.ACTION_VIEW);
 					todetails.setClass(getContext().getApplicationContext(), DetailsActivity.class);
-					todetails.putExtra("Url", AllGames.get((int)_position).get("Url").toString());
-					todetails.putExtra("Image", AllGames.get((int)_position).get("Image").toString());
-					todetails.putExtra("Title", AllGames.get((int)_position).get("Title").toString());
-					todetails.putExtra("Coins", AllGames.get((int)_position).get("Coins").toString());
-					todetails.putExtra("Chrome", AllGames.get((int)_position).get("Chrome").toString());
-					todetails.putExtra("Category", AllGames.get((int)_position).get("Category").toString());
-					todetails.putExtra("Description", AllGames.get((int)_position).get("Description").toString());
-					todetails.putExtra("OFFER", AllGames.get((int)_position).get("Tag").toString());
-					todetails.putExtra("Install", AllGames.get((int)_position).get("Install").toString());
-					todetails.putExtra("Package", AllGames.get((int)_position).get("Package").toString());
+					todetails.putExtra("Url", AllGames.get(_position).get("Url").toString());
+					todetails.putExtra("Image", AllGames.get(_position).get("Image").toString());
+					todetails.putExtra("Title", AllGames.get(_position).get("Title").toString());
+					todetails.putExtra("Coins", AllGames.get(_position).get("Coins").toString());
+					todetails.putExtra("Chrome", AllGames.get(_position).get("Chrome").toString());
+					todetails.putExtra("Category", AllGames.get(_position).get("Category").toString());
+					todetails.putExtra("Description", AllGames.get(_position).get("Description").toString());
+					todetails.putExtra("OFFER", AllGames.get(_position).get("Tag").toString());
+					todetails.putExtra("Install", AllGames.get(_position).get("Install").toString());
+					todetails.putExtra("Package", AllGames.get(_position).get("Package").toString());
 					startActivity(todetails);
 				}
 			});

@@ -220,9 +220,9 @@ public class ProfileFragmentActivity extends Fragment {
 		textview1name.setText(store.getString("Name", ""));
 		textview2userid.setText(store.getString("Uid", ""));
 		textview3email.setText(store.getString("Email", ""));
-		linear1.setElevation((float)5);
-		linear5.setElevation((float)5);
-		linear6settings.setElevation((float)5);
+		linear1.setElevation(5);
+		linear5.setElevation(5);
+		linear6settings.setElevation(5);
 	}
 	
 	// Counts the text view up from 0 to the given value over the given duration in ms

@@ -244,7 +244,7 @@ public class RedeemActivity extends AppCompatActivity {
 				if (_response.contains("update accessed")) {
 					Update = new HashMap<>();
 					Update.put("type", "updateData");
-					Update.put("id", _response.substring((int)(_response.indexOf("id=") + 3), (int)(_response.length())));
+					Update.put("id", _response.substring(_response.indexOf("id=") + 3, _response.length()));
 					Update.put("UserID", store.getString("Uid", ""));
 					Update.put("Email", store.getString("Email", ""));
 					Update.put("coin", RedeemCoin);
@@ -282,7 +282,7 @@ public class RedeemActivity extends AppCompatActivity {
 	private void initializeLogic() {
 		getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
 		getWindow().setStatusBarColor(Color.WHITE);
-		linear6.setElevation((float)5);
+		linear6.setElevation(5);
 		recyclerview1.setLayoutManager(new LinearLayoutManager(RedeemActivity.this));
 		imageview1.setImageResource(R.drawable.arrow_left_line);
 		coin.startRequestNetwork("GET", "https://api.example/mysqlsketchware/UserDetails/Get%20Points/?UserID=".concat(store.getString("Uid", "")), "a", _coin_request_listener);
@@ -334,15 +334,15 @@ public class RedeemActivity extends AppCompatActivity {
 			
 			linearRedeemBtn.setVisibility(View.GONE);
 			
-			Title.setText(VoucherList.get((int)_position).get("Name").toString());
-			Amount.setText(VoucherList.get((int)_position).get("Amount").toString());
-			Coins.setText(VoucherList.get((int)_position).get("Coins").toString());
-			threshold.setText(VoucherList.get((int)_position).get("Coins").toString().concat("/"));
+			Title.setText(VoucherList.get(_position).get("Name").toString());
+			Amount.setText(VoucherList.get(_position).get("Amount").toString());
+			Coins.setText(VoucherList.get(_position).get("Coins").toString());
+			threshold.setText(VoucherList.get(_position).get("Coins").toString().concat("/"));
 			coinshad.setText(Coin.get("Points").toString());
-			Glide.with(getApplicationContext()).load(Uri.parse(VoucherList.get((int)_position).get("Image").toString())).into(circleimageview1);
+			Glide.with(getApplicationContext()).load(Uri.parse(VoucherList.get(_position).get("Image").toString())).into(circleimageview1);
 			progressbar1.setProgressDrawable(getResources().getDrawable(R.drawable.gradient_progress));
 			_setProgressbarColor(progressbar1, "#FC5775");
-			PercentageSeekbar = (100) / Double.parseDouble(VoucherList.get((int)_position).get("Coins").toString()) * Double.parseDouble(Coin.get("Points").toString());
+			PercentageSeekbar = (100) / Double.parseDouble(VoucherList.get(_position).get("Coins").toString()) * Double.parseDouble(Coin.get("Points").toString());
 			progressbar1.setProgress((int)(PercentageSeekbar));
 			if ((100) <= PercentageSeekbar) {
 				linearthreshold.setVisibility(View.GONE);
@@ -377,7 +377,7 @@ public class RedeemActivity extends AppCompatActivity {
 					// create EditText programmatically
 					final EditText addressEdit = new EditText(RedeemActivity.this);
 					addressEdit.setSingleLine(true);
-					addressEdit.setHint(VoucherList.get((int)_position).get("Hint").toString());
+					addressEdit.setHint(VoucherList.get(_position).get("Hint").toString());
 					addressEdit.setTextSize(14);
 					addressEdit.setLayoutParams(new LinearLayout.LayoutParams(
 						LinearLayout.LayoutParams.MATCH_PARENT,
@@ -386,7 +386,7 @@ public class RedeemActivity extends AppCompatActivity {
 					addressEdit.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/googlesans.ttf"), 0);
 					addressEdit.setTextColor(Color.parseColor("#757575"));
 					
-					CoinsToWithdraw.setText(VoucherList.get((int)_position).get("Coins").toString());
+					CoinsToWithdraw.setText(VoucherList.get(_position).get("Coins").toString());
 					_SetCapital(addressEdit);
 					_setBackgroundColor(addressEdit, "#00000000");
 					_setBackground(e1, 10, 0, "#FAFAFA", true);
@@ -395,15 +395,15 @@ public class RedeemActivity extends AppCompatActivity {
 						@Override
 						public void onClick(View v) {
 							edittext_1_var = addressEdit.getText().toString();
-							RedeemCoin = VoucherList.get((int)_position).get("Coins").toString();
-							if (Double.parseDouble(VoucherList.get((int)_position).get("Coins").toString()) - 1 < Double.parseDouble(Coin.get("Points").toString())) {
+							RedeemCoin = VoucherList.get(_position).get("Coins").toString();
+							if (Double.parseDouble(VoucherList.get(_position).get("Coins").toString()) - 1 < Double.parseDouble(Coin.get("Points").toString())) {
 								withdraw = new HashMap<>();
 								withdraw.put("Date", (new SimpleDateFormat("yyyy-MM-dd")).format(date.getTime()));
 								withdraw.put("UserID", store.getString("Uid", ""));
-								withdraw.put("Method", VoucherList.get((int)_position).get("Name").toString());
+								withdraw.put("Method", VoucherList.get(_position).get("Name").toString());
 								withdraw.put("Address", edittext_1_var);
-								withdraw.put("Coins", VoucherList.get((int)_position).get("Coins").toString());
-								withdraw.put("CoinValue", VoucherList.get((int)_position).get("CoinValue").toString());
+								withdraw.put("Coins", VoucherList.get(_position).get("Coins").toString());
+								withdraw.put("CoinValue", VoucherList.get(_position).get("CoinValue").toString());
 								withdraw.put("Country", "India");
 								withdraw.put("Voucher", "Coming Soon");
 								withdraw.put("Status", "Pending");

@@ -89,10 +89,10 @@ public class RewardhistoryActivity extends AppCompatActivity {
 			final TextView Date = (TextView) _view.findViewById(R.id.Date);
 			final TextView Status = (TextView) _view.findViewById(R.id.Status);
 			
-			Method.setText(_data.get((int)_position).get("Method").toString());
-			Coins.setText(_data.get((int)_position).get("Coins").toString());
-			Date.setText(_data.get((int)_position).get("Date").toString());
-			Status.setText(_data.get((int)_position).get("Status").toString());
+			Method.setText(_data.get(_position).get("Method").toString());
+			Coins.setText(_data.get(_position).get("Coins").toString());
+			Date.setText(_data.get(_position).get("Date").toString());
+			Status.setText(_data.get(_position).get("Status").toString());
 		}
 		
 		@Override

@@ -70,7 +70,7 @@ public class SearchActivity extends AppCompatActivity {
 			public void onResponse(String _param1, String _param2, HashMap<String, Object> _param3) {
 				final String _response = _param2;
 				if (!_response.startsWith("{\"mysqlsketchware\":")) return;
-				AllGames = new Gson().fromJson(_response.substring((int)(19), (int)(_response.length() - 1)), new TypeToken<ArrayList<HashMap<String, Object>>>(){}.getType());
+				AllGames = new Gson().fromJson(_response.substring(19, _response.length() - 1), new TypeToken<ArrayList<HashMap<String, Object>>>(){}.getType());
 				_filter(edittext1.getText().toString());
 			}
 			
@@ -119,7 +119,7 @@ public class SearchActivity extends AppCompatActivity {
 			final TextView textview1 = (TextView) _view.findViewById(R.id.textview1);
 			final ImageView imageview1 = (ImageView) _view.findViewById(R.id.imageview1);
 			final TextView textview4 = (TextView) _view.findViewById(R.id.textview4);
-			final HashMap<String, Object> _game = _data.get((int)_position);
+			final HashMap<String, Object> _game = _data.get(_position);
 			
 			textview1.setText(_game.get("Title").toString());
 			Glide.with(getApplicationContext()).load(Uri.parse(_game.get("Image").toString())).into(imageview1);
