@@ -9,6 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.AlphaAnimation;
+import android.view.animation.Animation;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -142,13 +143,12 @@ public class GamesFragmentActivity extends Fragment {
 			
 			// This fades in over 1000 ms after a 200 ms delay, then reverses, and repeats for as
 			// long as the view is attached.
-			android.view.animation.Animation Animation;
-			Animation=new AlphaAnimation(0.0f,1.0f);
-			Animation.setDuration(1000);
-			Animation.setStartOffset(200);
-			Animation.setRepeatMode(android.view.animation.Animation.REVERSE);
-			Animation.setRepeatCount(Animation.INFINITE);
-			textview5.startAnimation(Animation);
+			Animation anim = new AlphaAnimation(0.0f, 1.0f);
+			anim.setDuration(1000);
+			anim.setStartOffset(200);
+			anim.setRepeatMode(Animation.REVERSE);
+			anim.setRepeatCount(Animation.INFINITE);
+			textview5.startAnimation(anim);
 			// The first digit found among 1 to 5 wins, so "15" gets the colour for 1. With no
 			// digit, the background is left as it was.
 			if (AllGames.get(_position).get("TagColor").toString().contains("1")) {
