@@ -136,7 +136,7 @@ public class GamesFragmentActivity extends Fragment {
 			textview1.setText(AllGames.get(_position).get("Title").toString());
 			Glide.with(getContext().getApplicationContext()).load(Uri.parse(AllGames.get(_position).get("Image").toString())).into(imageview1);
 			textview4.setText(AllGames.get(_position).get("Tag").toString());
-			textview1.setTypeface(Typeface.createFromAsset(getContext().getAssets(), "fonts/product_med.ttf"), 0);
+			textview1.setTypeface(Typeface.createFromAsset(getContext().getAssets(), "fonts/product_med.ttf"), Typeface.NORMAL);
 			// The player count is drawn afresh on every bind, so a row shows a new number each
 			// time it is rebound.
 			textview2.setText(String.valueOf(SketchwareUtil.getRandom(1, 5)).concat("K PLAYING"));

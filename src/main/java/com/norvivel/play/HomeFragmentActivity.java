@@ -275,7 +275,7 @@ public class HomeFragmentActivity extends Fragment {
 			// away.
 			Glide.with(getContext().getApplicationContext()).load(Uri.parse(mostplayed_req.get(_position).get("Image").toString())).into(imageview1);
 			textview4.setText(mostplayed_req.get(_position).get("Tag").toString());
-			textview1.setTypeface(Typeface.createFromAsset(getContext().getAssets(), "fonts/product_med.ttf"), 0);
+			textview1.setTypeface(Typeface.createFromAsset(getContext().getAssets(), "fonts/product_med.ttf"), Typeface.NORMAL);
 			// The player count comes from SketchwareUtil.getRandom with bounds 1 and 5, not from
 			// the item data, so it can change on every rebind.
 			textview2.setText(String.valueOf(SketchwareUtil.getRandom(1, 5)).concat("K PLAYING"));

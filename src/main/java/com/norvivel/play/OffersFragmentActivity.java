@@ -119,7 +119,7 @@ public class OffersFragmentActivity extends Fragment {
 			textview1.setText(AllGames.get(_position).get("Title").toString());
 			Glide.with(getContext().getApplicationContext()).load(Uri.parse(AllGames.get(_position).get("Image").toString())).into(imageview1);
 			textview4.setText(AllGames.get(_position).get("Tag").toString());
-			textview1.setTypeface(Typeface.createFromAsset(getContext().getAssets(), "fonts/product_med.ttf"), 0);
+			textview1.setTypeface(Typeface.createFromAsset(getContext().getAssets(), "fonts/product_med.ttf"), Typeface.NORMAL);
 			textview2.setText(String.valueOf(SketchwareUtil.getRandom(1, 5)).concat("K PLAYING"));
 			Animation anim = new AlphaAnimation(0.0f, 1.0f);anim.setDuration(1000);anim.setStartOffset(200);anim.setRepeatMode(Animation.REVERSE);anim.setRepeatCount(Animation.INFINITE);
 			textview5.startAnimation(anim);

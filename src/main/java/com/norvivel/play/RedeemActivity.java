@@ -383,7 +383,7 @@ public class RedeemActivity extends AppCompatActivity {
 						LinearLayout.LayoutParams.MATCH_PARENT,
 						LinearLayout.LayoutParams.WRAP_CONTENT));
 					e1.addView(addressEdit);
-					addressEdit.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/googlesans.ttf"), 0);
+					addressEdit.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/googlesans.ttf"), Typeface.NORMAL);
 					addressEdit.setTextColor(Color.parseColor("#757575"));
 					
 					CoinsToWithdraw.setText(VoucherList.get(_position).get("Coins").toString());
