@@ -67,8 +67,7 @@ public class GamesFragmentActivity extends Fragment {
 				final String _response = _param2;
 				if (!_response.startsWith("{\"mysqlsketchware\":")) return;
 				// Cut the JSON array out of the wrapped response body
-				String x = _response.substring(19, _response.length() - 1);
-				AllGames = (new Gson()).fromJson(x, new TypeToken<ArrayList<HashMap<String, Object>>>(){}.getType());
+				AllGames = new Gson().fromJson(_response.substring(19, _response.length() - 1), new TypeToken<ArrayList<HashMap<String, Object>>>(){}.getType());
 				recyclerview1.setAdapter(new Recyclerview1Adapter(AllGames));
 				// The constructor asks for reverse layout, but the next line turns it off, so the
 				// two-column grid fills top to bottom.

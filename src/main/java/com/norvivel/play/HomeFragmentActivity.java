@@ -149,12 +149,10 @@ public class HomeFragmentActivity extends Fragment {
 				final String _response = _param2;
 				if (!_response.startsWith("{\"mysqlsketchware\":")) return;
 				// Strip the wrapper around the JSON array in the response
-				String _str1 = _response.substring(19, _response.length() - 1);
-				Gson _gson = new Gson();
 				// The TypeToken keeps the generic list-of-maps type for Gson. With Object values,
 				// JSON numbers come back as Double, so a later toString() gives text such as
 				// "1.0".
-				newgames_req = _gson.fromJson(_str1, new TypeToken<ArrayList<HashMap<String, Object>>>(){}.getType());
+				newgames_req = new Gson().fromJson(_response.substring(19, _response.length() - 1), new TypeToken<ArrayList<HashMap<String, Object>>>(){}.getType());
 				recyclerview2.setAdapter(new Recyclerview2Adapter(newgames_req));
 				// The constructor asks for reverse layout and the next line turns it off again, so
 				// the net result is a 2-column top-to-bottom grid.
@@ -178,9 +176,7 @@ public class HomeFragmentActivity extends Fragment {
 				final String _response = _param2;
 				if (!_response.startsWith("{\"mysqlsketchware\":")) return;
 				// Strip the wrapper around the JSON array in the response
-				String _str1 = _response.substring(19, _response.length() - 1);
-				Gson _gson = new Gson();
-				mostplayed_req = _gson.fromJson(_str1, new TypeToken<ArrayList<HashMap<String, Object>>>(){}.getType());
+				mostplayed_req = new Gson().fromJson(_response.substring(19, _response.length() - 1), new TypeToken<ArrayList<HashMap<String, Object>>>(){}.getType());
 				recyclerview1.setAdapter(new Recyclerview1Adapter(mostplayed_req));
 				GridLayoutManager _glm = new GridLayoutManager(recyclerview1.getContext().getApplicationContext(), 2, RecyclerView.VERTICAL, true); 
 				_glm.setReverseLayout(false); 

@@ -203,7 +203,7 @@ public class ProfileFragmentActivity extends Fragment {
 				final String _response = _param2;
 				Coins = new Gson().fromJson(_response, new TypeToken<HashMap<String, Object>>(){}.getType());
 				count = Double.parseDouble(Coins.get("Points").toString());
-				duration = Double.parseDouble("1200");
+				duration = 1200;
 				_ValueAnimation(count, duration, textview3);
 			}
 			

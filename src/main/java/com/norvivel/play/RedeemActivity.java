@@ -448,9 +448,7 @@ public class RedeemActivity extends AppCompatActivity {
 	
 	public void _Round(final View _view, final double _round) {
 		GradientDrawable GG = new GradientDrawable();
-		ColorDrawable c = new ColorDrawable();
-		c.setColor(((ColorDrawable)_view.getBackground()).getColor());
-		GG.setColor(c.getColor());
+		GG.setColor(((ColorDrawable)_view.getBackground()).getColor());
 		GG.setCornerRadius((int)_round);
 		_view.setBackground(GG);
 		
