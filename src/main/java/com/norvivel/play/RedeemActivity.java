@@ -93,7 +93,7 @@ public class RedeemActivity extends AppCompatActivity {
 	private String RedeemCoin = "";
 	private double numberenable = 0;
 	private String IsAdLoaded = "";
-	private MaxInterstitialAd int1;
+	private MaxInterstitialAd interstitialAd;
 	private HashMap<String, Object> map = new HashMap<>();
 	private double PercentageSeekbar = 0;
 	
@@ -329,7 +329,7 @@ public class RedeemActivity extends AppCompatActivity {
 			final TextView Coins = (TextView) _view.findViewById(R.id.Coins);
 			final LinearLayout linearthreshold = (LinearLayout) _view.findViewById(R.id.linearthreshold);
 			final TextView threshold = (TextView) _view.findViewById(R.id.threshold);
-			final TextView coinshad = (TextView) _view.findViewById(R.id.coinhad);
+			final TextView coinhad = (TextView) _view.findViewById(R.id.coinhad);
 			final TextView textview1 = (TextView) _view.findViewById(R.id.textview1);
 			
 			linearRedeemBtn.setVisibility(View.GONE);
@@ -338,7 +338,7 @@ public class RedeemActivity extends AppCompatActivity {
 			Amount.setText(VoucherList.get(_position).get("Amount").toString());
 			Coins.setText(VoucherList.get(_position).get("Coins").toString());
 			threshold.setText(VoucherList.get(_position).get("Coins").toString().concat("/"));
-			coinshad.setText(Coin.get("Points").toString());
+			coinhad.setText(Coin.get("Points").toString());
 			Glide.with(getApplicationContext()).load(Uri.parse(VoucherList.get(_position).get("Image").toString())).into(circleimageview1);
 			progressbar1.setProgressDrawable(getResources().getDrawable(R.drawable.gradient_progress));
 			_setProgressbarColor(progressbar1, "#FC5775");
